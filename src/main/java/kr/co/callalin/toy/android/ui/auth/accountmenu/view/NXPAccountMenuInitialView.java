@@ -130,7 +130,7 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
 
                 NXToySession session = NXToySessionManager.getInstance().getSession();
                 String mailId = session.getEmailId();
-                // A null email becomes "". Then indexOf gives 0 and the end is also 0, so nothing
+                // A null email becomes "". Then indexOf gives 0 and the end is -1, so nothing
                 // is bolded.
                 if(mailId == null){
                     mailId = "";
@@ -144,7 +144,7 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
                 //로그인 아이디만 bold처리 하기 위해 계산 하낟.
                 boldTextStartIndex = descriptionStr.indexOf(mailId);
                 // If the id does not appear in the text, start is -1 and no bold is applied.
-                int boldTextEndIndex = boldTextStartIndex + mailId.length();
+                int boldTextEndIndex = boldTextStartIndex + mailId.length() - 1;
                 boldText = createBoldSpannableString(descriptionStr, boldTextStartIndex, boldTextEndIndex);
             }
 
@@ -157,7 +157,7 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
         // account_menu_current_login_type.
         loginTypeIcon.setImageResource(NPLoginUIUtil.loginIconType(loginType));
 
-        // In the Game Center group, only the other-device button gets a click listener here.
+        // In the Game Center group, both buttons get the click listener here.
         if( loginType == NPAccount.LoginTypeGameCenter){
             linearLayout = (LinearLayout) findViewById(R.id.account_menu_gcid);
             linkAccountButton = (Button)findViewById(R.id.account_menu_gcid_link_account_btn);
@@ -169,6 +169,7 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
 
             if(linkAccountButton != null){
                 linkAccountButton.setText(getLocaleString(R.string.npres_account_menu_change_account_btn));
+                linkAccountButton.setOnClickListener(onSwallowClickListener);
             }
 
             if(linkOtherDeviceButton != null){
