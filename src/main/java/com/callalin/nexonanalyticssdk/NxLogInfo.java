@@ -30,6 +30,7 @@ class NxLogInfo
     private final Map<String, Object> userInfo;
     private final SharedPreferences   preferences;
     private final long                currentLogKey;
+    private final PackageInfo         packageInfo;
     private long                      sequenceNo;
 
 
@@ -41,6 +42,7 @@ class NxLogInfo
         this.preferences    = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         this.currentLogKey  = preferences.getLong("logkey", 0) + 1;
         preferences.edit().putLong("logkey", currentLogKey).apply();
+        this.packageInfo    = getPackageInfo();
     }
 
     public long getSequenceNo()       { return ++sequenceNo; }
@@ -88,13 +90,11 @@ class NxLogInfo
 
     public String getAppVersion() {
 
-        PackageInfo packageInfo = getPackageInfo();
         return packageInfo == null ? null : packageInfo.versionName;
     }
 
     public int getAppVersionCode() {
 
-        PackageInfo packageInfo = getPackageInfo();
         return packageInfo == null ? 0 : packageInfo.versionCode;
     }
 
