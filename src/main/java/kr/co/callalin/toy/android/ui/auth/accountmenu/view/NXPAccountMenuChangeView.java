@@ -163,13 +163,13 @@ public class NXPAccountMenuChangeView extends NXPLinearLayout implements NXPAcco
     private Button createAccountButton(int type){
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
-        int layoutId = NPLoginUIUtil.getLoginSelectorResourceId(type);
-        if (layoutId == -1) {
+        int selectorResourceId = NPLoginUIUtil.getLoginSelectorResourceId(type);
+        if (selectorResourceId == -1) {
             return null;
         }
 
         Button button = (Button)inflater.inflate(R.layout.nxp_login_select_view_button,null);
-        button.setBackgroundResource(layoutId);
+        button.setBackgroundResource(selectorResourceId);
 
         button.setPadding(0, 0, 0, 0);
         String buttonText = NPLoginUIUtil.getLoginButtonDisplayText(type);
@@ -196,9 +196,9 @@ public class NXPAccountMenuChangeView extends NXPLinearLayout implements NXPAcco
         }
     }
 
-    public void setTitleImageVisibility(int vivsibility) {
+    public void setTitleImageVisibility(int visibility) {
         if(loginTitleImageView != null){
-            loginTitleImageView.setVisibility(vivsibility);
+            loginTitleImageView.setVisibility(visibility);
         }
     }
 }
