@@ -113,8 +113,7 @@ enum NxEmulatorInfo {
     public boolean checkBaseBand() {
 
         boolean checkResult = false;
-        String basebandVersion;
-        basebandVersion = Build.getRadioVersion();
+        String basebandVersion = Build.getRadioVersion();
         NxLogcat.d("base band : " + basebandVersion);
 
         if (basebandVersion != null && !basebandVersion.isEmpty())
