@@ -68,7 +68,7 @@ public class NxAnalyticsTest {
         info.serviceId = "svc1";
         info.mid = "m7";
         info.accountNo = "";
-        JSONObject log = new JSONObject(new NxLogManager(app, info, Collections.singletonMap("level", (Object) 12)).createLog("start", "x"));
+        JSONObject log = new JSONObject(new NxLogManager(app, info, Collections.singletonMap("level", 12)).createLog("start", "x"));
 
         assertEquals("svc1", log.getString("serviceid"));
         assertEquals("m7", log.getString("mid"));

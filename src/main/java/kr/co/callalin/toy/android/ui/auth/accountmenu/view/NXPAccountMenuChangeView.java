@@ -64,8 +64,8 @@ public class NXPAccountMenuChangeView extends NXPLinearLayout implements NXPAcco
 
     @Override
     protected void initView() {
-        loginTitleImageView = (ImageView) findViewById(R.id.account_menu_selector_title_image);
-        accountMenuLinkAccountDesc = (TextView)findViewById(R.id.account_menu_link_account_desc);
+        loginTitleImageView = findViewById(R.id.account_menu_selector_title_image);
+        accountMenuLinkAccountDesc = findViewById(R.id.account_menu_link_account_desc);
 
         View backButton = findViewById(R.id.backBtn);
         if(backButton != null) {
@@ -95,7 +95,7 @@ public class NXPAccountMenuChangeView extends NXPLinearLayout implements NXPAcco
     public void setAccountDescription(int loginType) {
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(getContext());
 
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         if(titleView != null) {
             titleView.setText(localeManager.getString(R.string.npres_account_menu_title));
         }
@@ -121,8 +121,8 @@ public class NXPAccountMenuChangeView extends NXPLinearLayout implements NXPAcco
      * the area is shown.
      */
     public void setTermsAndPrivacyPolicy(View.OnClickListener listener){
-        NXPTermsPrivacyPolicyView termsPrivacyPolicyView = (NXPTermsPrivacyPolicyView) findViewById(R.id.termsPrivacyPolicyArea);
-        TextView tvTermsAndPrivacyPolicyLink = (TextView)termsPrivacyPolicyView.findViewById(R.id.tvTermsAndPrivacyPolicyLink);
+        NXPTermsPrivacyPolicyView termsPrivacyPolicyView = findViewById(R.id.termsPrivacyPolicyArea);
+        TextView tvTermsAndPrivacyPolicyLink = termsPrivacyPolicyView.findViewById(R.id.tvTermsAndPrivacyPolicyLink);
 
         tvTermsAndPrivacyPolicyLink.setTextColor(	Color.BLACK );
         tvTermsAndPrivacyPolicyLink.setLinkTextColor(Color.BLACK);
@@ -185,11 +185,11 @@ public class NXPAccountMenuChangeView extends NXPLinearLayout implements NXPAcco
         // Scrolling is switched on only from four buttons. With three or fewer, the scroll view
         // keeps its layout default.
         if(accountButtonList.size() >= 4){
-            NPScrollView scrollView = (NPScrollView) findViewById(R.id.account_menu_select_scrollview);
+            NPScrollView scrollView = findViewById(R.id.account_menu_select_scrollview);
             scrollView.setScrollEnabled(true);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.account_menu_login_icon);
+        LinearLayout linearLayout = findViewById(R.id.account_menu_login_icon);
         for(int i = 0 ; i < accountButtonList.size(); ++i){
             Button button = accountButtonList.get(i);
             linearLayout.addView(button);

@@ -71,8 +71,8 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
     @Override
     protected void initView() {
 
-        loginTypeIcon = (ImageView)findViewById(R.id.account_menu_current_login_type);
-        accountMenuDescription = (TextView)findViewById(R.id.account_menu_desc);
+        loginTypeIcon = findViewById(R.id.account_menu_current_login_type);
+        accountMenuDescription = findViewById(R.id.account_menu_desc);
 
         View backButton = findViewById(R.id.backBtn);
         if(backButton != null) {
@@ -103,7 +103,7 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
      */
     public void setLoginType(int loginType) {
 
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         if(titleView != null) {
             String headerString = getLocaleString(R.string.npres_account_menu_title);
             titleView.setText(headerString);
@@ -159,9 +159,9 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
 
         // In the Game Center group, both buttons get the click listener here.
         if( loginType == NPAccount.LoginTypeGameCenter){
-            linearLayout = (LinearLayout) findViewById(R.id.account_menu_gcid);
-            linkAccountButton = (Button)findViewById(R.id.account_menu_gcid_link_account_btn);
-            linkOtherDeviceButton = (Button)findViewById(R.id.account_menu_link_other_device_btn);
+            linearLayout = findViewById(R.id.account_menu_gcid);
+            linkAccountButton = findViewById(R.id.account_menu_gcid_link_account_btn);
+            linkOtherDeviceButton = findViewById(R.id.account_menu_link_other_device_btn);
 
             if(linearLayout != null){
                 linearLayout.setVisibility(View.VISIBLE);
@@ -180,10 +180,10 @@ public class NXPAccountMenuInitialView extends NXPLinearLayout  implements NXPAc
                 linkOtherDeviceButton.setOnClickListener(onSwallowClickListener);
             }
         }else{
-            linearLayout = (LinearLayout) findViewById(R.id.account_menu_etc);
-            linkAccountButton = (Button)findViewById(R.id.account_menu_etc_link_account_btn);
-            logoutButton = (Button)findViewById(R.id.account_menu_sign_out_btn);
-            nexonUnregisterButton = (Button)findViewById(R.id.account_menu_nexon_unregister_btn);
+            linearLayout = findViewById(R.id.account_menu_etc);
+            linkAccountButton = findViewById(R.id.account_menu_etc_link_account_btn);
+            logoutButton = findViewById(R.id.account_menu_sign_out_btn);
+            nexonUnregisterButton = findViewById(R.id.account_menu_nexon_unregister_btn);
 
             if(linearLayout != null){
                 linearLayout.setVisibility(View.VISIBLE);
